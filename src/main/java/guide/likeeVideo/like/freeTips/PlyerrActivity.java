@@ -21,7 +21,7 @@ import com.appnext.banners.BannerSize;
 import com.appnext.banners.BannerView;
 import com.appnext.core.AppnextError;
 
-import extras.fullviewer.RecyclerViewPager;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
