@@ -169,9 +169,12 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     feedList.addAll(response.body().getDashboardList());
                     videosAdapter.notifyItemRangeInserted(start, response.body().getDashboardList().size());
                 } else {
+                    // msgcode 0: past the last page, which stays the page handed to the player.
                     hasMore = false;
                     if (pageCode == 0) {
                         showError(3);
+                    } else {
+                        pageCode--;
                     }
                 }
             }
