@@ -40,10 +40,13 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as the app's server answers arrive there. */
+    /**
+     * Runs the main looper until the condition holds, as the app's server answers arrive there; the
+     * clock moves on too, for the player's work that waits for it.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
             if (condition.getAsBoolean()) {
                 return;
             }
