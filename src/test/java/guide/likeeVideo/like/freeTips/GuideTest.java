@@ -5,9 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,14 +77,11 @@ public class GuideTest extends ServerTestBase {
 
     @Test
     public void offlineShowsNoInternetAndTapRetries() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
-        goOffline();
+        NetworkInfo online = setNetwork(null);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals("No Internet Connection", header(guide));
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        setNetwork(online);
         guide.findViewById(R.id.relative_error).performClick();
         waitFor(() -> list(guide).getChildCount() == 3);
         assertEquals(View.GONE, guide.findViewById(R.id.relative_error).getVisibility());
@@ -117,7 +113,7 @@ public class GuideTest extends ServerTestBase {
     public void tipViewClosesWithoutExtrasOrOffline() {
         assertTrue(Robolectric.buildActivity(TipViewActivity.class).setup().get().isFinishing());
 
-        goOffline();
+        setNetwork(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipViewActivity.class)
                 .putExtra("title", "Add music").putExtra("datat", "<p>x</p>");
         ActivityController<TipViewActivity> tip = Robolectric.buildActivity(TipViewActivity.class, intent).setup();

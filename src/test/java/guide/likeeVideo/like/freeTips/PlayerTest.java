@@ -1,7 +1,7 @@
 package guide.likeeVideo.like.freeTips;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,9 +165,8 @@ public class PlayerTest extends ServerTestBase {
             String name = (type == 3 ? post.getUrl() : post.getImage()).replaceAll(".*/", "");
             assertTrue(view.getDataString().endsWith(name));
             File saved = new File(player.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-            assertNotNull(saved);
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/server/media", name).toPath()),
-                    Files.readAllBytes(saved.toPath())));
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/media", name).toPath()),
+                    Files.readAllBytes(saved.toPath()));
         }
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 11 and 12: the two-page video screen and its feed grids. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,17 +103,14 @@ public class VideosTest extends ServerTestBase {
 
     @Test
     public void gridErrorViewRetriesOnTap() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        goOffline();
+        NetworkInfo online = setNetwork(null);
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
         View page = videos.getSupportFragmentManager().getFragments().get(0).getView();
         View error = page.findViewById(R.id.relative_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("No Internet Connection", ((TextView) page.findViewById(R.id.txtHeadetText)).getText().toString());
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        setNetwork(online);
         error.performClick();
         waitFor(() -> grid(videos, 0).getAdapter().getItemCount() == 6);
         assertEquals(View.GONE, error.getVisibility());
