@@ -4,7 +4,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 
-final class FooterTranslationBehavior extends CoordinatorLayout.Behavior {
+public final class FooterTranslationBehavior extends CoordinatorLayout.Behavior {
 
     @Override
     public final boolean onDependentViewChanged( CoordinatorLayout parent, View child, View dependency ) {

@@ -131,7 +131,8 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent(getActivity(), PlyerrActivity.class);
         intent.putExtra("arr_data_list", posts);
         intent.putExtra("pos", position);
-        intent.putExtra("pagecode", pageCode);
+        // While the loader row shows, pageCode already names the page that has not arrived.
+        intent.putExtra("pagecode", feedList.contains(null) ? pageCode - 1 : pageCode);
         intent.putExtra("random", randomSeed);
         intent.putExtra("_from", "main");
         intent.putExtra("cat_id", categoryId);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -64,6 +65,13 @@ public class VideosTest extends ServerTestBase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Likee Latest Videos", title.getText().toString());
 
+        CoordinatorLayout coordinator = (CoordinatorLayout) pager.getParent();
+        View appBar = coordinator.getChildAt(0);
+        View bottomBar = coordinator.getChildAt(2);
+        appBar.offsetTopAndBottom(-40);
+        coordinator.dispatchDependentViewsChanged(appBar);
+        assertEquals(40f, bottomBar.getTranslationY(), 0f);
+
         videos.findViewById(R.id.imgclose).performClick();
         assertTrue(videos.isFinishing());
     }
@@ -94,11 +102,14 @@ public class VideosTest extends ServerTestBase {
         latest.scrollBy(0, 100000);
         waitFor(() -> latest.getAdapter().getItemCount() == 8);
         latest.scrollBy(0, 100000);
-        waitFor(() -> latest.getAdapter().getItemCount() == 8 && latest.findViewHolderForAdapterPosition(7) != null);
-        Intent again = tapPost(videos, 0, 7);
-        assertEquals(8, ((List<?>) again.getSerializableExtra("arr_data_list")).size());
-        assertEquals(1, again.getIntExtra("pagecode", -1));
-        assertEquals(seed, again.getLongExtra("random", 0));
+        assertEquals(9, latest.getAdapter().getItemCount());
+        Intent duringLoad = tapPost(videos, 0, 7);
+        assertEquals(8, ((List<?>) duringLoad.getSerializableExtra("arr_data_list")).size());
+        assertEquals(1, duringLoad.getIntExtra("pagecode", -1));
+        assertEquals(seed, duringLoad.getLongExtra("random", 0));
+
+        waitFor(() -> latest.getAdapter().getItemCount() == 8);
+        assertEquals(1, tapPost(videos, 0, 7).getIntExtra("pagecode", -1));
     }
 
     @Test
