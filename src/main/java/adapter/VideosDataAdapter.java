@@ -43,7 +43,7 @@ import util.LikUtil;
  */
 public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CustListener {
 	final Context context;
-	final SimpleExoPlayer player;
+	public final SimpleExoPlayer player;
 	final CustListener listener;
 	private final PlyerrActivity activity;
 	private final int adInterval = 3;

@@ -28,6 +28,7 @@ public class Local implements Serializable{
     @SerializedName("user_id")
     @Expose
     private String userId;
+    @SerializedName("is_you_liked")
     @Expose
     private Integer isYouLiked;
 

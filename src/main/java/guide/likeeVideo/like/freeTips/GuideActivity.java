@@ -282,12 +282,14 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 				try {
 					loaderView.setVisibility(View.GONE);
 					// The list is cleared before the body is checked, so a failed or empty refresh
-					// leaves it empty.
+					// leaves it empty, and the rows shown go with it.
 					guideList.clear();
+					tipAdapter.notifyDataSetChanged();
 					if (response.isSuccessful()) {
 						if (response.body().getGuideList().size() > 0) {
 							guideList.addAll(response.body().getGuideList());
 							tipAdapter.notifyDataSetChanged();
+							hideErrorView();
 							hasData = true;
 						} else if (guideList.size() == 0) {
 							showErrorView(3);

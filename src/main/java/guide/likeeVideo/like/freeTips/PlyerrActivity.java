@@ -318,17 +318,18 @@ public class PlyerrActivity extends AppCompatActivity
                     if (pageCode == 0) {
                         loaderView.setVisibility(View.GONE);
                         // Clearing happens before the success check, so a failed first page still
-                        // leaves the list empty.
+                        // leaves the list empty; the pager drops the rows it shows.
                         feedList.clear();
+                        previousItemCount = 0;
+                        feedAdapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             if (response.body().getDashboardList().size() > 0) {
                                 feedList.addAll(response.body().getDashboardList());
-                                // The second argument is passed where the item count belongs; it
-                                // holds the last index of the grown list.
+                                // The new page begins at previousItemCount.
                                 feedAdapter.notifyItemRangeInserted(previousItemCount
-                                        , feedList.size() - 1);
+                                        , feedList.size() - previousItemCount);
                                 hideError();
                             }
                         } else if (response.body().getMsgcode() == 0) {
@@ -359,6 +360,7 @@ public class PlyerrActivity extends AppCompatActivity
                         }
                     } else {
                         if (pageCode > 0) {
+                            pageCode--;
                             LikUtil.ShowLongSnakeBarForFeedList(
                                     PlyerrActivity.this, 2);
                         } else {
@@ -383,6 +385,7 @@ public class PlyerrActivity extends AppCompatActivity
                 if (!call.isCanceled()) {
                     t.printStackTrace();
                     if (pageCode > 0) {
+                        pageCode--;
                         LikUtil.ShowLongSnakeBarForFeedList(
                                 PlyerrActivity.this, 2);
                     } else {
@@ -561,6 +564,7 @@ public class PlyerrActivity extends AppCompatActivity
                 previousItemCount = feedAdapter.getItemCount();
                 loadDashboard();
             } else {
+                pageCode--;
                 LikUtil.ShowLongSnakeBarForFeedList(this, 1);
             }
         }
@@ -581,6 +585,12 @@ public class PlyerrActivity extends AppCompatActivity
         super.onDestroy();
         if (bannerView != null) {
             bannerView.destroy();
+        }
+        if (dashboardCall != null) {
+            dashboardCall.cancel();
+        }
+        if (feedAdapter != null) {
+            feedAdapter.player.release();
         }
     }
 

@@ -16,6 +16,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class Splash extends AppCompatActivity {
     ImageView logoView;
     private SharedPreferences prefs;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,8 @@ public class Splash extends AppCompatActivity {
         ApLike.ClkActCount = 1;
 
         // After 2000 ms MainActivity opens in a cleared task, and this activity finishes so Back
-        // cannot return to it.
-        new Handler().postDelayed(new Runnable() {
+        // cannot return to it. A splash destroyed sooner opens nothing.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent sliderIntent =
                         new Intent(Splash.this,
@@ -94,6 +95,12 @@ public class Splash extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(
                 requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -71,8 +71,15 @@ public class GuideTest extends ServerTestBase {
         SwipeRefreshLayout swipe = guide.findViewById(R.id.mSwipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> list(guide).getAdapter().getItemCount() == 3 && !swipe.isRefreshing());
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        refresh.onRefresh();
+        waitFor(() -> list(guide).getChildCount() == 3 && !swipe.isRefreshing());
+
+        // A failed refresh takes away the rows shown, so none is left to tap.
+        LIKClient.baseUrl = server.url() + "missing/";
+        refresh.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, list(guide).getChildCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,12 +62,19 @@ public class HomeTest {
     }
 
     @Test
-    public void splashWithExitClosesAtOnce() {
+    public void splashWithExitOrBackOpensNothing() {
         Intent exit = new Intent(RuntimeEnvironment.getApplication(), Splash.class).putExtra("EXIT", true);
         Splash splash = Robolectric.buildActivity(Splash.class, exit).setup().get();
         assertTrue(splash.isFinishing());
         idle(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ShadowChoreographer.setPaused(true);
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 16: the player, and playing, sharing and downloading a post. */
@@ -36,11 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayerTest extends ServerTestBase {
     private Intent open;
     private List<DashBoard.DashboardList> feed;
+    private ActivityController<PlyerrActivity> screen;
 
     private PlyerrActivity playerAt(int position) {
         open = VideosTest.tapPost(VideosTest.videosWithFeeds(), 0, position);
         feed = (List<DashBoard.DashboardList>) open.getSerializableExtra("arr_data_list");
-        return Robolectric.buildActivity(PlyerrActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(PlyerrActivity.class, open).setup();
+        return screen.get();
+    }
+
+    private static SimpleExoPlayer exoPlayer(PlyerrActivity player) throws Exception {
+        Field field = VideosDataAdapter.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (SimpleExoPlayer) field.get(((RecyclerView) player.findViewById(R.id.postsRecyclerView)).getAdapter());
     }
 
     private static View row(PlyerrActivity player, int position) {
@@ -60,7 +69,7 @@ public class PlayerTest extends ServerTestBase {
     }
 
     @Test
-    public void opensAtPosAndPagesOnFromMain() {
+    public void opensAtPosAndPagesOnFromMain() throws Exception {
         PlyerrActivity player = playerAt(2);
         RecyclerView pager = player.findViewById(R.id.postsRecyclerView);
         assertEquals(2, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
@@ -75,6 +84,9 @@ public class PlayerTest extends ServerTestBase {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertNull(shadowOf(player).getNextStartedActivity());
+        Thread playback = exoPlayer(player).getPlaybackLooper().getThread();
+        screen.pause().stop().destroy();
+        waitFor(() -> !playback.isAlive());
     }
 
     @Test
@@ -93,7 +105,7 @@ public class PlayerTest extends ServerTestBase {
     }
 
     @Test
-    public void resultsRefreshOrUpdateTheFeed() {
+    public void resultsRefreshOrUpdateTheFeed() throws Exception {
         PlyerrActivity player = playerAt(0);
         player.onActivityResult(1785, Activity.RESULT_OK,
                 new Intent().putExtra("comment_count", 7).putExtra("feed_pos", 1).putExtra("is_you_commented", 1));
@@ -103,12 +115,20 @@ public class PlayerTest extends ServerTestBase {
         player.onActivityResult(5071, Activity.RESULT_OK, new Intent().putExtra("is_refresh", false));
         idle(500);
         assertEquals(first, feed.get(0));
-        player.onActivityResult(5071, Activity.RESULT_OK, new Intent().putExtra("is_refresh", true));
-        waitFor(() -> feed.size() == 6 && feed.get(0) != first);
 
-        DashBoard.DashboardList refreshed = feed.get(0);
+        // The row shown is bound anew, so its overlay plays the post that replaced it.
+        File data = File.createTempFile("posts", ".json");
+        Files.writeString(data.toPath(), "{\"guides\": [], \"posts\": [{\"module_data_id\": 9, \"cat_id\": 0,"
+                + " \"post_type_id\": 3, \"url\": \"/media/clip9.mp4\", \"image\": \"/media/thumb1.png\"}]}");
+        startServer(data);
+        player.onActivityResult(5071, Activity.RESULT_OK, new Intent().putExtra("is_refresh", true));
+        waitFor(() -> feed.size() == 1);
+        row(player, 0).findViewById(R.id.viewVideoTopOverLay).performClick();
+        assertEquals(feed.get(0).getUrl(), exoPlayer(player).getCurrentMediaItem().playbackProperties.uri.toString());
+
+        startServer();
         player.onActivityResult(1484, Activity.RESULT_OK, null);
-        waitFor(() -> feed.size() == 6 && feed.get(0) != refreshed);
+        waitFor(() -> feed.size() == 6);
     }
 
     @Test
@@ -122,10 +142,7 @@ public class PlayerTest extends ServerTestBase {
         overlay.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         waitFor(() -> row.findViewById(R.id.youtube_player_view).getVisibility() == View.VISIBLE);
-        Field field = VideosDataAdapter.class.getDeclaredField("player");
-        field.setAccessible(true);
-        SimpleExoPlayer exoPlayer = (SimpleExoPlayer) field.get(((RecyclerView) player.findViewById(R.id.postsRecyclerView)).getAdapter());
-        assertEquals(feed.get(position).getUrl(), exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(feed.get(position).getUrl(), exoPlayer(player).getCurrentMediaItem().playbackProperties.uri.toString());
 
         overlay.performClick();
         assertEquals(View.GONE, ad.getVisibility());
