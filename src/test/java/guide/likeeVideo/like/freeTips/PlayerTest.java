@@ -19,7 +19,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -46,10 +45,8 @@ public class PlayerTest extends ServerTestBase {
         return screen.get();
     }
 
-    private static SimpleExoPlayer exoPlayer(PlyerrActivity player) throws Exception {
-        Field field = VideosDataAdapter.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (SimpleExoPlayer) field.get(((RecyclerView) player.findViewById(R.id.postsRecyclerView)).getAdapter());
+    private static SimpleExoPlayer exoPlayer(PlyerrActivity player) {
+        return ((VideosDataAdapter) ((RecyclerView) player.findViewById(R.id.postsRecyclerView)).getAdapter()).player;
     }
 
     private static View row(PlyerrActivity player, int position) {
@@ -69,7 +66,7 @@ public class PlayerTest extends ServerTestBase {
     }
 
     @Test
-    public void opensAtPosAndPagesOnFromMain() throws Exception {
+    public void opensAtPosAndPagesOnFromMain() {
         PlyerrActivity player = playerAt(2);
         RecyclerView pager = player.findViewById(R.id.postsRecyclerView);
         assertEquals(2, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
@@ -132,7 +129,7 @@ public class PlayerTest extends ServerTestBase {
     }
 
     @Test
-    public void overlayTapPlaysThePostAndEveryThirdTapShowsTheAdFirst() throws Exception {
+    public void overlayTapPlaysThePostAndEveryThirdTapShowsTheAdFirst() {
         PlyerrActivity player = playerAt(0);
         int position = positionOfType(3);
         View row = row(player, position);
