@@ -132,7 +132,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 			public void onItemClick(View view, final int position, int subPostion) {
 				// position -1 is the adapter's no-position value. Such taps are ignored, since
 				// guideList.get(-1) would throw.
-				if (view != null && position != -1) {
+				if (view != null && position != RecyclerView.NO_POSITION) {
 					selectedIndex = position;
 					selectedSubIndex = subPostion;
 					// every second click shows an interstitial before opening the tip

@@ -181,7 +181,7 @@ public class PlyerrActivity extends AppCompatActivity
             public void onItemClick(final int pos, final int action, String msg) {
                 // -1 means the adapter has no valid position; returning early avoids
                 // feedList.get(-1).
-                if (pos == -1)
+                if (pos == RecyclerView.NO_POSITION)
                     return;
 
                 DashBoard.DashboardList item = feedList.get(pos);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -28,9 +29,8 @@ public class Splash extends AppCompatActivity {
             finish();
             return;
         }
-        // Flag value 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the
-        // display awake while the splash shows.
-        this.getWindow().addFlags(128);
+        // Keeps the display awake while the splash shows.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         prefs = getApplicationContext()
                 .getSharedPreferences("likeeguidevid",
                         MODE_PRIVATE);
