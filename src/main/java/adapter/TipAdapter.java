@@ -38,11 +38,11 @@ public class TipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// type falls through to a null return.
 		switch (viewType) {
 			case 0:
-				View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.guide_itm, parent, false);
-				return new GuideViewHolder(view1);
+				View guideView = LayoutInflater.from(parent.getContext()).inflate(R.layout.guide_itm, parent, false);
+				return new GuideViewHolder(guideView);
 			case 1:
-				View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_loader, parent, false);
-				return new LoaderViewHolder(view2);
+				View loaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_loader, parent, false);
+				return new LoaderViewHolder(loaderView);
 		}
 		return null;
 	}
@@ -106,6 +106,6 @@ public class TipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public interface OnItemClickListener {
-		void onItemClick(View view, int acc, int id);
+		void onItemClick(View view, int position, int subPosition);
 	}
 }

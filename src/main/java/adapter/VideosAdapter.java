@@ -60,12 +60,12 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// null.
 		switch (viewType) {
 			case 1:
-				View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list_boost, parent, false);
-				return new VideoViewHolder(view2);
+				View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list_boost, parent, false);
+				return new VideoViewHolder(videoView);
 			
 			case 999:
-				View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_vid_check, parent, false);
-				return new LoaderViewHolder(view3);
+				View loaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_vid_check, parent, false);
+				return new LoaderViewHolder(loaderView);
 		}
 		return null;
 	}

@@ -92,7 +92,7 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							currentHolder.progressBar.setVisibility(View.VISIBLE);
 							currentHolder.videoThumb.setVisibility(View.GONE);
 							String vurl = LikUtil.originalURL(currentUrl);
-							currentHolder.playerView.initPlayerTEST("", vurl, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 2, new EventListener() {
+							currentHolder.playerView.initPlayer("", vurl, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 2, new EventListener() {
 								@Override
 								public void onReady() {
 									currentHolder.playerView.setVisibility(View.VISIBLE);
@@ -167,12 +167,12 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case 1:
-				View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_detail_video_player, parent, false);
-				return new PlayerViewHolder(view2);
+				View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_detail_video_player, parent, false);
+				return new PlayerViewHolder(videoView);
 
 			case 999:
-				View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progress_loader, parent, false);
-				return new LoaderViewHolder(view3);
+				View loaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progress_loader, parent, false);
+				return new LoaderViewHolder(loaderView);
 		}
 		return null;
 	}
@@ -183,7 +183,7 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// Holders are recorded by position but never removed, so entries for recycled holders stay
 		// in the map.
 		holders.put(position, holder);
-		DashBoard.DashboardList videoUrl = videos.get(holder.getAdapterPosition());
+		DashBoard.DashboardList video = videos.get(holder.getAdapterPosition());
 		if (holder instanceof PlayerViewHolder){
 
 			// Reaching the second-to-last item asks the activity for more data. With a single item
@@ -193,9 +193,9 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			}
 
 			PlayerViewHolder videoHolder = (PlayerViewHolder) holder;
-			if (!videoUrl.getImage().trim().equalsIgnoreCase("")) {
+			if (!video.getImage().trim().equalsIgnoreCase("")) {
 				videoHolder.mainImage.setVisibility(View.VISIBLE);
-				Glide.with(context).load(videoUrl.getImage().trim())
+				Glide.with(context).load(video.getImage().trim())
 						.placeholder(R.drawable.default_gray_image)
 						.error(R.drawable.default_gray_image)
 						.fallback(R.drawable.default_gray_image)
@@ -223,7 +223,7 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 				// These fields are shared across rows. The ad callback plays whichever row was
 				// tapped last.
-				currentUrl = videoUrl.getUrl();
+				currentUrl = video.getUrl();
 				currentHolder = videoHolder;
 
 				// every third click shows an ad before the video starts
@@ -250,7 +250,7 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							currentHolder.progressBar.setVisibility(View.VISIBLE);
 							currentHolder.videoThumb.setVisibility(View.GONE);
 							String vurl = LikUtil.originalURL(currentUrl);
-							currentHolder.playerView.initPlayerTEST("", vurl, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 2, new EventListener() {
+							currentHolder.playerView.initPlayer("", vurl, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 2, new EventListener() {
 								@Override
 								public void onReady() {
 									currentHolder.playerView.setVisibility(View.VISIBLE);

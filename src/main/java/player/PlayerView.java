@@ -36,9 +36,9 @@ public class PlayerView extends FrameLayout {
      * player type serve a web player, and the fragment and image loader its thumbnail; this native
      * player needs none of them.
      */
-    public void initPlayerTEST(String apiKey, String videoUrl, String webViewUrl, int playerType,
-                               final EventListener listener, AppCompatActivity activity,
-                               Object fragment, Object imageLoader, final SimpleExoPlayer player) {
+    public void initPlayer(String apiKey, String videoUrl, String webViewUrl, int playerType,
+                           final EventListener listener, AppCompatActivity activity,
+                           Object fragment, Object imageLoader, final SimpleExoPlayer player) {
         if (activeView != null && activeView.player != null) {
             activeView.player.removeListener(activeView.playerListener);
             activeView.player.clearVideoTextureView(activeView.videoSurface);

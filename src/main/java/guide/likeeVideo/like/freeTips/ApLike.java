@@ -75,13 +75,13 @@ public class ApLike extends MultiDexApplication {
     }
 
     ///////////////////////////////// AD LOADER PART //////////////////////////////////////////////////
-    public void LoadNewOne(final AppCompatActivity baseActivity3) {
+    public void LoadNewOne(final AppCompatActivity baseActivity) {
         // A finishing activity is skipped, so no work is posted to a screen that is going away.
-        if (null == baseActivity3 || baseActivity3.isFinishing())
+        if (null == baseActivity || baseActivity.isFinishing())
             return;
 
         // Ad objects are created and loaded on the UI thread, whatever thread called this method.
-        baseActivity3.runOnUiThread(new Runnable() {
+        baseActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // One Interstitial is reused for the life of the process; later calls only reload

@@ -284,10 +284,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Any other id, including 22 from back, ends in exit: clearing the task and
                 // starting Exiter with "Exitme" leaves no activity to return to.
                 MainActivity.this.exitRequested = true;
-                Intent intent1 = new Intent(MainActivity.this, Exiter.class);
-                intent1.putExtra("Exitme", true);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MainActivity.this.startActivity(intent1);
+                Intent exitIntent = new Intent(MainActivity.this, Exiter.class);
+                exitIntent.putExtra("Exitme", true);
+                exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MainActivity.this.startActivity(exitIntent);
                 // Zero animations so the exit happens without a visible transition.
                 MainActivity.this.overridePendingTransition(0, 0);
             }

@@ -18,11 +18,11 @@ public class b {
 	 * context, so holding it statically does not pin a screen.
 	 */
 	@SuppressLint("StaticFieldLeak")
-	private static b a_3 = new b();
+	private static b instance = new b();
 	boolean d;
 	boolean e;
 	a f;
-	private Context b_3;
+	private Context appContext;
 	private BroadcastReceiver c;
 
 	/**
@@ -84,8 +84,8 @@ public class b {
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		// a(Context) must run before this, or b_3 is null and registration throws.
-		b_3.registerReceiver(c, filter);
+		// a(Context) must run before this, or appContext is null and registration throws.
+		appContext.registerReceiver(c, filter);
 		// Set after registration so publishers get the current state right away through e().
 		d = true;
 		e();
@@ -97,8 +97,8 @@ public class b {
 	public void c() {
 		// The receiver is only unregistered if one was registered, so calling this twice or before
 		// b() does not throw.
-		if (b_3 != null && c != null) {
-			b_3.unregisterReceiver(c);
+		if (appContext != null && c != null) {
+			appContext.unregisterReceiver(c);
 			c = null;
 		}
 		d = false;
@@ -115,7 +115,7 @@ public class b {
 	 * @return the shared instance of {@link b}
 	 */
 	public static b a() {
-		return a_3;
+		return instance;
 	}
 
 	final void e() {
@@ -128,7 +128,7 @@ public class b {
 	}
 
 	public void a(@NonNull Context context) {
-		this.b_3 = context.getApplicationContext();
+		this.appContext = context.getApplicationContext();
 	}
 
 	public void a(a f){
