@@ -81,9 +81,8 @@ public class VideosDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			if (!appActivity.isFinishing()) {
 				appActivity.runOnUiThread(() -> {
 					ApLike.getAppInstance().LoadNewOne(appActivity);
-					final AppCompatActivity activity = (AppCompatActivity) context;
-					if (activity != null && !activity.isFinishing()) {
-						activity.runOnUiThread(()-> {
+					if (!appActivity.isFinishing()) {
+						appActivity.runOnUiThread(()-> {
 							// clickCount is bumped only when playback actually starts. This moves
 							// the counter off a multiple of adInterval, so the next tap plays
 							// without an ad.

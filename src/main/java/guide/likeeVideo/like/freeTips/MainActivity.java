@@ -268,8 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void AdEventListener(int i, final int value) {
-        final int eventId = i;
+    public void AdEventListener(final int eventId, final int value) {
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -445,8 +445,7 @@ public class PlyerrActivity extends AppCompatActivity
 
 
     @Override
-    public void AdEventListener(int i , final int value) {
-        final int  eventId = i ;
+    public void AdEventListener(final int eventId, final int value) {
         PlyerrActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

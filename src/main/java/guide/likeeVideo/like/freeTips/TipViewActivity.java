@@ -111,7 +111,7 @@ public class TipViewActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (LikUtil.isNetworkAvailable(TipViewActivity.this)) {
-                                (new HtmlLoadTask()).execute(new Void[0]);
+                                new HtmlLoadTask().execute();
                             } else {
                                 LikUtil.showToastShort("Please enable Internet connection", TipViewActivity.this);
                                 finish();

@@ -87,11 +87,8 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         this.custListener = this;
 
 
-        String ds1 = "Likee Latest Videos";
-        String ds2 = "Likee Trending Videos";
-
-        latestTitle = ds1;
-        trendingTitle = ds2;
+        latestTitle = "Likee Latest Videos";
+        trendingTitle = "Likee Trending Videos";
 
 
         ViewpagAdapter viewpagAdapter =
