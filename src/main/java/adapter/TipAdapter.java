@@ -95,7 +95,7 @@ public class TipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		GuideViewHolder(View itemView) {
 			super(itemView);
 			titleView = itemView.findViewById(R.id.txtTip);
-			cardView = (CardView) itemView.findViewById(R.id.cysus);
+			cardView = itemView.findViewById(R.id.cysus);
 		}
 	}
 

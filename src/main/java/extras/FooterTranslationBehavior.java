@@ -8,7 +8,7 @@ public final class FooterTranslationBehavior extends CoordinatorLayout.Behavior 
 
     @Override
     public final boolean onDependentViewChanged( CoordinatorLayout parent, View child, View dependency ) {
-        ((FooterBarLayoutData) child).setTranslationY((-dependency.getTop()));
+        child.setTranslationY(-dependency.getTop());
         return true;
     }
 

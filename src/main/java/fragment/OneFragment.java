@@ -55,13 +55,13 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.videosRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.videosRecyclerView);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        errorTitle = (TextView) view.findViewById(R.id.txtHeadetText);
-        errorDesc = (TextView) view.findViewById(R.id.txtDesc);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
+        errorImage = view.findViewById(R.id.imgErrorImage);
+        errorTitle = view.findViewById(R.id.txtHeadetText);
+        errorDesc = view.findViewById(R.id.txtDesc);
+        retryText = view.findViewById(R.id.txtTapToRetry);
 
         if (getArguments() != null) {
             categoryId = getArguments().getInt("cat_id", 0);

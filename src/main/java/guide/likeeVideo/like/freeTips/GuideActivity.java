@@ -75,10 +75,10 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 		setContentView(R.layout.view_guide);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		errorImage = (ImageView) findViewById(R.id.imgErrorImage);
-		adBannerLayout = (RelativeLayout) findViewById(R.id.adbannerlayout);
+		errorImage = findViewById(R.id.imgErrorImage);
+		adBannerLayout = findViewById(R.id.adbannerlayout);
 
-		recyclerView = (RecyclerView) findViewById(R.id.appRecyclerview);
+		recyclerView = findViewById(R.id.appRecyclerview);
 		listener = this;
 		getSupportActionBar().setTitle(screenTitle);
 
@@ -109,13 +109,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 		// An interstitial is preloaded here so one may be ready by the second tap.
 		ApLike.getAppInstance().LoadNewOne(GuideActivity.this);
 
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+		swipeRefresh = findViewById(R.id.mSwipeRefreshLayout);
         loaderView = findViewById(R.id.relative_loader);
 		errorView = findViewById(R.id.relative_error);
-		headerText = (TextView) findViewById(R.id.txtHeadetText);
-		descText = (TextView) findViewById(R.id.txtDesc);
-		retryText = (TextView) findViewById(R.id.txtTapToRetry);
-		sampleAdLayout = (RelativeLayout) findViewById(R.id.sampleAdplace);
+		headerText = findViewById(R.id.txtHeadetText);
+		descText = findViewById(R.id.txtDesc);
+		retryText = findViewById(R.id.txtTapToRetry);
+		sampleAdLayout = findViewById(R.id.sampleAdplace);
 
 		layoutManager = new SafeGridLayoutManager(GuideActivity.this);
 		recyclerView.setHasFixedSize(true);

@@ -62,15 +62,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // split the stored flags and user data.
         prefs = this.getSharedPreferences("likeeguidevid", Context.MODE_PRIVATE);
 
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        privacyImage = (ImageView) findViewById(R.id.imgChangeLng);
-        appNameText = (TextView) findViewById(R.id.txtAppName);
-        adPlaceLayout = (RelativeLayout) findViewById(R.id.sampleAdplace);
+        backImage = findViewById(R.id.imgBack);
+        privacyImage = findViewById(R.id.imgChangeLng);
+        appNameText = findViewById(R.id.txtAppName);
+        adPlaceLayout = findViewById(R.id.sampleAdplace);
 
-        videosCard = (CardView) findViewById(R.id.card1); // For videos screen
-        rewardCard = (CardView) findViewById(R.id.card2); // For guide screen
-        shareCard = (CardView) findViewById(R.id.card3); // For sharing
-        rateCard = (CardView) findViewById(R.id.card4); // For rating options
+        videosCard = findViewById(R.id.card1); // For videos screen
+        rewardCard = findViewById(R.id.card2); // For guide screen
+        shareCard = findViewById(R.id.card3); // For sharing
+        rateCard = findViewById(R.id.card4); // For rating options
 
         appNameText.setText(getResources().getString(R.string.alternate_apname));
         // Kept in a field so anonymous Runnables can pass this activity as the ad callback without
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         backImage.setOnClickListener(this);
         privacyImage.setOnClickListener(this);
 
-        final RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.smartad);
+        final RelativeLayout adLayout = findViewById(R.id.smartad);
         bannerView = new BannerView(this);
         bannerView.setPlacementId(getString(R.string.banner_app_nxt));
         bannerView.setBannerSize(BannerSize.MEDIUM_RECTANGLE);

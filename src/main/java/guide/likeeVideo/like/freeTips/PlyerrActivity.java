@@ -84,15 +84,15 @@ public class PlyerrActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_full_player_assure_hack);
-        postsPager = (RecyclerViewPager) findViewById(R.id.postsRecyclerView);
+        postsPager = findViewById(R.id.postsRecyclerView);
         loaderView = findViewById(R.id.relative_loader);
-        bannerLayout = (RelativeLayout) findViewById(R.id.adbannerlayout);
+        bannerLayout = findViewById(R.id.adbannerlayout);
         errorView = findViewById(R.id.relative_error);
-        errorImage = (ImageView) findViewById(R.id.imgErrorImage);
-        errorTitle = (TextView) findViewById(R.id.txtHeadetText);
-        errorDesc = (TextView) findViewById(R.id.txtDesc);
-        retryText = (TextView) findViewById(R.id.txtTapToRetry);
-        adPlaceLayout = (RelativeLayout) findViewById(R.id.sampleAdplace);
+        errorImage = findViewById(R.id.imgErrorImage);
+        errorTitle = findViewById(R.id.txtHeadetText);
+        errorDesc = findViewById(R.id.txtDesc);
+        retryText = findViewById(R.id.txtTapToRetry);
+        adPlaceLayout = findViewById(R.id.sampleAdplace);
 
         listener = this;
 

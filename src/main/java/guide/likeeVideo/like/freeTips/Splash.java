@@ -35,7 +35,7 @@ public class Splash extends AppCompatActivity {
                 .getSharedPreferences("likeeguidevid",
                         MODE_PRIVATE);
         setContentView(R.layout.activity_spash_screen_chat_ten);
-        logoView = (ImageView) findViewById(R.id.imgLogo);
+        logoView = findViewById(R.id.imgLogo);
         final Animation animFadein = new AlphaAnimation(0.4f, 0.80f);
         animFadein.setDuration(760);
         final Animation animFadeOut = new AlphaAnimation(0.80f, 0.4f);

@@ -45,12 +45,12 @@ public class TipViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.guide_details);
-        this.dummyText = (TextView) findViewById(R.id.dumyText);
-        this.tagsView = (HtmlTextView) findViewById(R.id.txtTags);
+        this.dummyText = findViewById(R.id.dumyText);
+        this.tagsView = findViewById(R.id.txtTags);
 
 
-        this.loaderLayout = (RelativeLayout) findViewById(R.id.relativeLoader);
-        final RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.smartad);
+        this.loaderLayout = findViewById(R.id.relativeLoader);
+        final RelativeLayout adLayout = findViewById(R.id.smartad);
 
         // Without extras the activity finishes at once and never loads a banner or content.
         Bundle e = this.getIntent().getExtras();

@@ -66,16 +66,16 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_main_pick_khodaldh);
 
-        this.homeText = (TextView) findViewById(R.id.txtBottomHome);
-        this.followerText = (TextView) findViewById(R.id.txtBottomFollower);
-        this.closeIcon = (ImageView) findViewById(R.id.imgclose);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        this.homeTab = (LinearLayout) findViewById(R.id.linearMainDashBoard);
-        this.categoryTab = (LinearLayout) findViewById(R.id
+        this.homeText = findViewById(R.id.txtBottomHome);
+        this.followerText = findViewById(R.id.txtBottomFollower);
+        this.closeIcon = findViewById(R.id.imgclose);
+        this.viewPager = findViewById(R.id.viewPager);
+        this.homeTab = findViewById(R.id.linearMainDashBoard);
+        this.categoryTab = findViewById(R.id
                 .lienarModuleCategory);
-        this.homeIcon = (ImageView) findViewById(R.id.imgMainDashBoard);
-        this.categoryIcon = (ImageView) findViewById(R.id.imgModuleCategory);
-        this.titleText = (TextView) findViewById(R.id.txtAppName);
+        this.homeIcon = findViewById(R.id.imgMainDashBoard);
+        this.categoryIcon = findViewById(R.id.imgModuleCategory);
+        this.titleText = findViewById(R.id.txtAppName);
 
 
         prefs = getSharedPreferences("likeeguidevid", MODE_PRIVATE);
