@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17 and 18: the ad waterfall, banners, and the screen-state monitor. */
+/** The ad waterfall, banners, and the screen-state monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

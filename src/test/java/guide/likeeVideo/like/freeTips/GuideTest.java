@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.LIKClient;
 
-/** Jobs 9 and 10: the guide list from the server, its error views, and opening a tip. */
+/** The guide list from the server, its error views, and opening a tip. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends ServerTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 8: splash, the home screen's dialog, cards, privacy icon and exit. */
+/** Splash, the home screen's dialog, cards, privacy icon and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

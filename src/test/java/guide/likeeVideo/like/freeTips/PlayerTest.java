@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 16: the player, and playing, sharing and downloading a post. */
+/** The player, and playing, sharing and downloading a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends ServerTestBase {
     private Intent open;

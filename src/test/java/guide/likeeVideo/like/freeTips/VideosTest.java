@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 and 12: the two-page video screen and its feed grids. */
+/** The two-page video screen and its feed grids. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest extends ServerTestBase {
 
