@@ -129,12 +129,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 		////////////////////// ITEM CLICK //////////////////////////////////////
 		tipAdapter.setOnItemClickListener(new TipAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, final int position, int subPostion) {
+			public void onItemClick(View view, final int position, int subPosition) {
 				// position -1 is the adapter's no-position value. Such taps are ignored, since
 				// guideList.get(-1) would throw.
 				if (view != null && position != RecyclerView.NO_POSITION) {
 					selectedIndex = position;
-					selectedSubIndex = subPostion;
+					selectedSubIndex = subPosition;
 					// every second click shows an interstitial before opening the tip
 					if ((clickCount % 2) == 0) {
 						sampleAdLayout.setVisibility(View.VISIBLE);
