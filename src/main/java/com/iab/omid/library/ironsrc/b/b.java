@@ -23,14 +23,14 @@ public class b {
 	boolean e;
 	a f;
 	private Context appContext;
-	private BroadcastReceiver c;
+	private BroadcastReceiver receiver;
 
 	/**
 	 * Starts monitoring the state of the screen.
 	 */
 	public void b() {
 
-		c = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 
 			@Override
 			public final void onReceive(final Context context, final Intent intent) {
@@ -85,7 +85,7 @@ public class b {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		// a(Context) must run before this, or appContext is null and registration throws.
-		appContext.registerReceiver(c, filter);
+		appContext.registerReceiver(receiver, filter);
 		// Set after registration so publishers get the current state right away through e().
 		d = true;
 		e();
@@ -97,9 +97,9 @@ public class b {
 	public void c() {
 		// The receiver is only unregistered if one was registered, so calling this twice or before
 		// b() does not throw.
-		if (appContext != null && c != null) {
-			appContext.unregisterReceiver(c);
-			c = null;
+		if (appContext != null && receiver != null) {
+			appContext.unregisterReceiver(receiver);
+			receiver = null;
 		}
 		d = false;
 		e = false;
